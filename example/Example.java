@@ -3,7 +3,7 @@ import com.landelix.runner.api.*;
 import com.xerox.amazonws.sdb.Domain;
 import com.xerox.amazonws.sdb.SimpleDB;
 
-/** Saves two queues and two agents to SimpleDB at the given host and port, then reads them back. */
+/** Saves two queues and two agents, then reads them back. */
 public class Example {
 	public static void main(String[] args) throws Exception {
 		SimpleDB sdb = new SimpleDB("id", "key", false, args[0], Integer.parseInt(args[1]));

@@ -48,9 +48,9 @@ public class ActiveQueue {
 			String value = attr.getValue();
 			
 			if("location".equals(name)) {
-				this.setLocation(AgentLocation.valueOf(value));
+				this.setLocation(value.isEmpty() ? null : AgentLocation.valueOf(value));
 			} else if("browser".equals(name)) {
-				this.setBrowser(AgentBrowser.valueOf(value));
+				this.setBrowser(value.isEmpty() ? null : AgentBrowser.valueOf(value));
 			} else if("spillover".equals(name)) {
 				setSpilloverQueueName(value);
 			} else if("redirect".equals(name)) {

@@ -47,6 +47,7 @@ public class MonitoringApiTest {
 		assertEquals(Arrays.asList("browser=CHROME", "location=US_EAST", "redirect=f", "spillover=__NONE__"), stored("q1"));
 		queue("q1", null, "spill", true).save(domain);
 		assertEquals(Arrays.asList("browser=CHROME", "location=", "redirect=t", "spillover=spill"), stored("q1"));
+		assertNull(new ActiveQueue("q1", domain.getItem("q1").getAttributes()).getLocation());
 	}
 
 	@Test
