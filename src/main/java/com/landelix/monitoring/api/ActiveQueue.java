@@ -116,8 +116,8 @@ public class ActiveQueue {
 		return spilloverQueueName;
 	}
 
-	public void setSpilloverQueueName(String Queue) {
-		this.spilloverQueueName = Queue;
+	public void setSpilloverQueueName(String spilloverQueueName) {
+		this.spilloverQueueName = spilloverQueueName;
 	}
 	
 	public boolean isRedirect() {
